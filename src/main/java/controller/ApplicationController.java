@@ -42,6 +42,8 @@ public class ApplicationController extends BambooController {
 		view.setParameter(masu, masu, size);
 		setView(view);
 		view.createView();
+		// カーソルを新しい盤面の中に置く。
+		model.getCoordinate().initializeData();
 
 	}
 
