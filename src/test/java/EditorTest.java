@@ -199,16 +199,16 @@ public class EditorTest {
 
 	@Test
 	public void answerModeKeepsWhatCreateModeWrote() throws Exception {
-		press(0, KeyEvent.VK_0);
+		press(0, KeyEvent.VK_ENTER, KeyEvent.VK_RIGHT, KeyEvent.VK_F, KeyEvent.VK_LEFT);
 		click("解答モード");
 		press(InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_RIGHT);
 		press(0, KeyEvent.VK_S);
-		assertEquals(0, cell(5, 5));
-		assertEquals(3, cell(6, 5));
+		assertEquals(3, cell(5, 5));
+		assertEquals(-1, cell(6, 5));
 		click("作成モード");
 		press(InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_RIGHT);
 		press(0, KeyEvent.VK_A);
-		assertEquals(2, cell(5, 5));
+		assertEquals(2, cell(6, 5));
 	}
 
 	@Test

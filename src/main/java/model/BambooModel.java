@@ -53,10 +53,10 @@ public class BambooModel {
 	}
 
 	/**
-	 * 矩形領域を指定された番号にする。作成モードで書いたマスはロックされる。
+	 * 矩形領域を指定された番号にする。作成モードで書いたマスはロックされるが、空白(0)はロックされない。
 	 */
 	public void setMap(int num, int xmin, int xmax, int ymin, int ymax) {
-		if (state == State.UNLOCK) {
+		if (state == State.UNLOCK && num != 0) {
 			BoardUtils.setMapLocked(currentBoard(), num, xmin, xmax, ymin, ymax);
 			return;
 		}
@@ -64,6 +64,7 @@ public class BambooModel {
 			for (int i = xmin; i <= xmax; i++) {
 				if (canEdit(currentBoard().getCell(i, j))) {
 					currentBoard().setValue(num, i, j);
+					currentBoard().getCell(i, j).setLocked(false);
 				}
 			}
 		}
@@ -97,7 +98,7 @@ public class BambooModel {
 		if (canEdit(cell)) {
 			layerList.setCross(coordinate.getX(), coordinate.getY());
 			if (state == State.UNLOCK) {
-				cell.setLocked(true);
+				cell.setLocked(cell.getNumber() != 0);
 			}
 		}
 	}

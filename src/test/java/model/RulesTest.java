@@ -31,19 +31,28 @@ public class RulesTest {
 	public void modesDecideWhichCellsChange() {
 		select(1, 1, 1, 1);
 		model.setData(0);
-		Cell written = model.getLayerList().getMap()[1][1];
-		assertTrue(written.isLocked());
+		select(3, 1, 3, 1);
+		model.setCross();
+		model.setCross();
+		model.setCross();
+		select(2, 1, 2, 1);
+		model.makeIsland();
+		assertFalse(model.getLayerList().getMap()[1][1].isLocked());
+		assertFalse(model.getLayerList().getMap()[1][3].isLocked());
+		assertTrue(model.getLayerList().getMap()[1][2].isLocked());
 
 		model.setState(BambooModel.State.HALF_LOCK);
-		select(1, 1, 2, 1);
+		select(1, 1, 3, 1);
 		model.setData(3);
+		assertEquals(3, cell(1, 1));
+		assertEquals(-1, cell(2, 1));
+		assertEquals(3, cell(3, 1));
+		select(1, 1, 2, 1);
 		model.setCross();
-		assertEquals(0, cell(1, 1));
-		assertEquals(11, cell(2, 1));
 		model.deleteRegion();
-		assertEquals(0, cell(1, 1));
-		assertEquals(9, cell(2, 1));
-		assertFalse(model.getLayerList().getMap()[1][2].isLocked());
+		assertEquals(9, cell(1, 1));
+		assertEquals(-1, cell(2, 1));
+		assertFalse(model.getLayerList().getMap()[1][1].isLocked());
 
 		model.setState(BambooModel.State.LOCK);
 		select(3, 3, 3, 3);
@@ -52,12 +61,12 @@ public class RulesTest {
 		model.makeIsland();
 		model.reverse();
 		assertEquals(9, cell(3, 3));
-		assertEquals(0, cell(1, 1));
+		assertEquals(-1, cell(2, 1));
 
 		model.setState(BambooModel.State.UNLOCK);
-		select(1, 1, 1, 1);
+		select(2, 1, 2, 1);
 		model.setBamboo("up");
-		assertEquals(5, cell(1, 1));
+		assertEquals(5, cell(2, 1));
 	}
 
 	@Test
