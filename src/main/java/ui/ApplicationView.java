@@ -297,13 +297,14 @@ public class ApplicationView extends BambooView {
 					return;
 				}
 
+				// .atf files and pictures open in a new frame, so the current one is disposed
+				// first; .dat files load into it.
 				if (endsWithIgnoreCase(fileName, "atf")) {
+					disposeFrame();
 					controller.loadAtf(file);
 				} else if (endsWithIgnoreCase(fileName, "dat")) {
 					controller.loadDat(file);
 				} else if (endsWithIgnoreCase(fileName, "jpeg") || endsWithIgnoreCase(fileName, "png")) {
-					// Only image decoding disposes the current frame first; .atf and .dat files
-					// load into it.
 					disposeFrame();
 					controller.decode(file);
 				}
