@@ -4,15 +4,20 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -76,6 +81,47 @@ public class EditorTest {
 
 	private void mouse(BambooPanel panel, int id, int x, int y) throws Exception {
 		SwingUtilities.invokeAndWait(() -> panel.dispatchEvent(new MouseEvent(panel, id, 0, 0, x, y, 1, false)));
+	}
+
+	/** Opens the toolbar's new-board dialog, types a cell count if one is given, then presses OK or closes it. */
+	private void newDialog(Integer cells, boolean ok) throws Exception {
+		for (AbstractButton button : MainTest.find(frame, AbstractButton.class)) {
+			if ("新規作成".equals(button.getToolTipText())) {
+				SwingUtilities.invokeLater(button::doClick);
+			}
+		}
+		JDialog dialog = null;
+		for (int wait = 0; dialog == null && wait < 100; wait++) {
+			Thread.sleep(50);
+			for (Window window : Window.getWindows()) {
+				dialog = window instanceof JDialog && window.isShowing() ? (JDialog) window : dialog;
+			}
+		}
+		JDialog shown = dialog;
+		SwingUtilities.invokeAndWait(() -> {
+			if (cells != null) {
+				MainTest.find(shown, JSpinner.class).get(0).setValue(cells);
+			}
+			if (!ok) {
+				shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING));
+			}
+			for (JButton button : MainTest.find(shown, JButton.class)) {
+				if (ok && "OK".equals(button.getText())) {
+					button.doClick();
+				}
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		frame = newestFrame();
+	}
+
+	private boolean shows(String text) {
+		for (JLabel label : MainTest.find(frame, JLabel.class)) {
+			if (text.equals(label.getText())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private int cell(int x, int y) {
@@ -213,6 +259,7 @@ public class EditorTest {
 
 	@Test
 	public void newFrameOpensABoardOfTheChosenSize() throws Exception {
+		click("解答モード");
 		SwingUtilities.invokeAndWait(() -> controller.newFrame(10, 30));
 		frame = newestFrame();
 		assertTrue(frame.isShowing());
@@ -226,6 +273,17 @@ public class EditorTest {
 		press(0, KeyEvent.VK_LEFT, KeyEvent.VK_LEFT, KeyEvent.VK_LEFT, KeyEvent.VK_0);
 		assertEquals(0, cell(9, 2));
 		assertEquals("(9,2)", MainTest.find(frame, CoordinateLabel.class).get(0).getText());
+		press(0, KeyEvent.VK_8);
+		assertTrue(model.getLayerList().getMap()[2][9].isLocked());
+	}
+
+	@Test
+	public void newDialogBuildsTheBoardItShows() throws Exception {
+		newDialog(40, false);
+		newDialog(null, true);
+		assertTrue(shows("20x20, Size:24"));
+		newDialog(601, true);
+		assertTrue(shows("601x601, Size:1"));
 	}
 
 	@Test

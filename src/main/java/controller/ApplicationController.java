@@ -3,6 +3,7 @@ package controller;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.io.File;
+import java.io.IOException;
 
 import model.BambooModel;
 import model.SaveController;
@@ -95,7 +96,7 @@ public class ApplicationController extends BambooController {
 	 * アトフファイルとして保存する。
 	 * @param file
 	 */
-	public void saveAtf(File file) {
+	public void saveAtf(File file) throws IOException {
 		
 		File newFile = newFile(file, new String[] { "atf" });
 		if (view.canReplaceFile(newFile)) {
@@ -151,7 +152,7 @@ public class ApplicationController extends BambooController {
 	 * URLを代入する。
 	 * @param data
 	 */
-	public void saveURL(String data) {
+	public void saveURL(String data) throws IOException {
 
 		saveController.saveURL(data);
 
@@ -171,21 +172,26 @@ public class ApplicationController extends BambooController {
 			return;
 		}
 		// ".jpg" goes to saveJpg, which writes the image without embedded data, while ".jpeg" goes
-		// through encode. Other extensions are ignored. ".dat" skips the overwrite check.
+		// through encode. Other extensions are ignored. ".dat" skips the overwrite check. A file
+		// that cannot be written is reported to the user.
 		String low = fileName.toLowerCase();
 		File file = new File(fileName);
-		if (low.endsWith(".png")) {
-			saveImageEncode(file, "png");
-		} else if (low.endsWith(".bmp")) {
-			saveImageEncode(file, "bmp");
-		} else if (low.endsWith(".jpeg")) {
-			saveImageEncode(file, "jpeg");
-		} else if (low.endsWith(".jpg")) {
-			saveJpg(file);
-		} else if (low.endsWith(".atf")) {
-			saveAtf(file);
-		} else if (low.endsWith(".dat")) {
-			model.getLayerList().saveData(file);
+		try {
+			if (low.endsWith(".png")) {
+				saveImageEncode(file, "png");
+			} else if (low.endsWith(".bmp")) {
+				saveImageEncode(file, "bmp");
+			} else if (low.endsWith(".jpeg")) {
+				saveImageEncode(file, "jpeg");
+			} else if (low.endsWith(".jpg")) {
+				saveJpg(file);
+			} else if (low.endsWith(".atf")) {
+				saveAtf(file);
+			} else if (low.endsWith(".dat")) {
+				model.getLayerList().saveData(file);
+			}
+		} catch (IOException e) {
+			view.showSaveError(e);
 		}
 
 	}
@@ -194,7 +200,7 @@ public class ApplicationController extends BambooController {
 	 * 画像をエンコードせずにJPEGとして保存する。
 	 * @param jpgFile
 	 */
-	private void saveJpg(File jpgFile) {
+	private void saveJpg(File jpgFile) throws IOException {
 		if (view.canReplaceFile(jpgFile)) {
 			view.saveImage(jpgFile, "jpeg");
 		}
@@ -205,13 +211,13 @@ public class ApplicationController extends BambooController {
 	 * @param jpegFile
 	 * @param category
 	 */
-	private void saveImageEncode(File jpegFile, String category) {
+	private void saveImageEncode(File jpegFile, String category) throws IOException {
 		if (view.canReplaceFile(jpegFile)) {
 			encode(jpegFile, category);
 		}
 	}
 
-	private void encode(File file, String category) {
+	private void encode(File file, String category) throws IOException {
 		model.getLayerList().encode(file, category, saveController, view);
 	}
 

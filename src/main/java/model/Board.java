@@ -3,6 +3,7 @@ package model;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.StringTokenizer;
 
@@ -71,9 +72,7 @@ public class Board extends AbstractTableModel {
 	}
 
 	public void loadDat(File file) {
-		try {
-			FileReader fr = new FileReader(file);
-			BufferedReader br = new BufferedReader(fr);
+		try (FileReader fr = new FileReader(file); BufferedReader br = new BufferedReader(fr)) {
 			String line = null;
 			while ((line = br.readLine()) != null) {
 				// i and j reset for every line, so each line refills the interior from the
@@ -151,7 +150,7 @@ public class Board extends AbstractTableModel {
 		return "Model" + (cells.length - 2) + "x" + (cells[0].length - 2);
 	}
 
-	public void encode(File file, String category, SaveController saveController, ApplicationView view) {
+	public void encode(File file, String category, SaveController saveController, ApplicationView view) throws IOException {
 		JikkenImage jikken = new JikkenImage(view.createSaveImage());
 		jikken.setSegmentation();
 		// Casting to byte keeps only the low 8 bits of the save width and height.
@@ -207,12 +206,13 @@ public class Board extends AbstractTableModel {
 
 	public void rotate() {
 		// The border is rotated too. The dimensions swap, and cells[j][i] moves to new[i][len-1-j]
-		// as a new Cell with a rotated number.
+		// with its lock and a rotated number.
 		Cell[][] map_new = new Cell[cells[0].length][cells.length];
 
 		for (int j = 0; j < cells.length; j++) {
 			for (int i = 0; i < cells[j].length; i++) {
-				map_new[i][cells.length - 1 - j] = new Cell(CellUtils.changeRotate(cells[j][i].getNumber()));
+				map_new[i][cells.length - 1 - j] = cells[j][i];
+				cells[j][i].setNumber(CellUtils.changeRotate(cells[j][i].getNumber()));
 			}
 		}
 		cells = map_new;

@@ -36,7 +36,7 @@ public class LayerList {
 	 * 
 	 * @param file
 	 */
-	public void saveData(File file) { // 盤面出力
+	public void saveData(File file) throws IOException { // 盤面出力
 
 		String fileName = file.getPath();
 		String low = fileName.toLowerCase();
@@ -48,15 +48,14 @@ public class LayerList {
 	}
 	
 	
-	private void saveFile(File file) {
+	private void saveFile(File file) throws IOException {
 		// Always writes layer 0, whatever the current layer is.
 		String s = maps.get(0).getData(); // マップを表す文字列を得る。
-		try {
-			BufferedWriter writer = new BufferedWriter(new FileWriter(file));
+		try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
 			writer.write(s);
-			writer.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	
@@ -127,7 +126,7 @@ public class LayerList {
 		notifyToLayerListeners();
 	}
 
-	public void encode(File file, String category, SaveController saveController, ApplicationView view) {
+	public void encode(File file, String category, SaveController saveController, ApplicationView view) throws IOException {
 		maps.get(layer).encode(file, category, saveController, view);
 	}
 

@@ -26,7 +26,7 @@ public class SaveController {
 		this.layerList = layerList;
 	}
 
-	public void saveAtf(File file) {
+	public void saveAtf(File file) throws IOException {
 		
 		setSquare();
 		PrintWriter pw = null;
@@ -34,6 +34,7 @@ public class SaveController {
 			pw = new PrintWriter(new BufferedWriter(new FileWriter(file)));
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			throw ioe;
 		}
 
 		pw.print("size:");
@@ -102,7 +103,7 @@ public class SaveController {
 	}
 	
 
-	public void saveURL(String url) {
+	public void saveURL(String url) throws IOException {
 		String filename = this.getClass().getResource(urlfile).getFile();
 		File file = new File(filename);
 		PrintWriter pw = null;
@@ -110,6 +111,7 @@ public class SaveController {
 			pw = new PrintWriter(new BufferedWriter(new FileWriter(file)));
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			throw ioe;
 		}
 		pw.println(url);
 		pw.close();
@@ -140,6 +142,7 @@ public class SaveController {
 			InputStreamReader isr = new InputStreamReader(is);
 			BufferedReader br = new BufferedReader(isr);
 			url = br.readLine();
+			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,6 +13,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -78,12 +79,13 @@ public class ApplicationView extends BambooView {
 	}
 	
 	
-	public void saveImage (File file, String formatName) {
+	public void saveImage (File file, String formatName) throws IOException {
 		BufferedImage image = createSaveImage();
 		try {
 			ImageIO.write(image, formatName, file);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -192,8 +194,8 @@ public class ApplicationView extends BambooView {
 		private JDialog dialog;
 		private JSpinner spinner, sizeSpinner;
 		/**
-		 * Holds the spinner value between events. It keeps its default of 20 if the user never
-		 * changes the cell count.
+		 * The cell count at the spinner's last change, from which the pixel size is worked out. OK
+		 * reads the spinner itself, because this field outlives a dialog that was closed.
 		 */
 		private int masu = 20;
 		
@@ -218,12 +220,11 @@ public class ApplicationView extends BambooView {
 					masu = masuModel.getNumber().intValue();
 					// Up to 25 cells, the full 24 pixels per cell are kept. Above that, the size
 					// shrinks so the board stays near 600 pixels. For example, 40 cells give 15
-					// pixels, and 1000 cells give 0, which is below the size spinner's minimum of
-					// 1.
+					// pixels, and from 601 cells on it stays at the size spinner's minimum of 1.
 					if (masu <= 25) {
 						sizeModel.setValue(new Integer(24));						
 					} else {
-						int size = 600 / masu;
+						int size = Math.max(1, 600 / masu);
 						sizeModel.setValue(new Integer(size));
 						
 					}
@@ -248,7 +249,7 @@ public class ApplicationView extends BambooView {
 					// The current frame is disposed before the controller builds a new one with
 					// the chosen cell count and pixel size.
 					disposeFrame();
-					controller.newFrame(masu, size);
+					controller.newFrame(masuModel.getNumber().intValue(), size);
 					
 				}
 			});

@@ -12,6 +12,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.IOException;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -389,6 +390,13 @@ abstract public class BambooView{
 			}
 		}
 		return true;
+	}
+
+	/**
+	 * ファイル書き込みに失敗したことを知らせる
+	 */
+	public void showSaveError(IOException e){
+		JOptionPane.showMessageDialog(frame, "保存できませんでした。\n" + e.getMessage(), "error", JOptionPane.ERROR_MESSAGE);
 	}
 
 	/**

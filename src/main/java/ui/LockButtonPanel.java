@@ -58,8 +58,9 @@ public class LockButtonPanel extends JPanel{
 	// デフォルトの作成モードを使うためのコンストラクタ
 	public LockButtonPanel(final BambooController controller){
 		ButtonGroup modeGroup = new ButtonGroup();
-		// Create mode starts selected, but as in the other constructor the controller is not told
-		// until a button is clicked.
+		// Create mode starts selected, and the controller is told so, because a new board keeps the
+		// model of the board before it.
+		controller.unlock();
 		JRadioButton createModeButton = new JRadioButton("作成モード", true);
 		createModeButton.setFocusable(false);
 		createModeButton.addActionListener(new ActionListener() {

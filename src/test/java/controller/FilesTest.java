@@ -2,11 +2,13 @@ package controller;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
@@ -65,8 +67,7 @@ public class FilesTest {
 
 	/** What ApplicationController.save does for .png, .bmp and .jpeg once the dialog has a name. */
 	private void saveImage(File file, String category) throws Exception {
-		SwingUtilities.invokeAndWait(() -> model.getLayerList().encode(file, category, model.getSaveController(),
-				new ApplicationView(controller, model)));
+		model.getLayerList().encode(file, category, model.getSaveController(), new ApplicationView(controller, model));
 	}
 
 	private void decode(File file) throws Exception {
@@ -132,6 +133,18 @@ public class FilesTest {
 		assertArrayEquals(board, model.getLayerList().getMaps().get(0).toArray());
 	}
 
+	/** What ApplicationController.save hands to the error message when no file can be made. */
+	@Test
+	public void savingIntoAMissingFolderFails() {
+		File missing = new File(folder.getRoot(), "missing");
+		ApplicationView view = new ApplicationView(controller, model);
+		assertThrows(IOException.class, () -> controller.saveAtf(new File(missing, "puzzle.atf")));
+		assertThrows(IOException.class, () -> model.getLayerList().saveData(new File(missing, "board.dat")));
+		assertThrows(IOException.class, () -> model.getLayerList().encode(new File(missing, "board.png"), "png",
+				model.getSaveController(), view));
+		assertThrows(IOException.class, () -> view.saveImage(new File(missing, "board.jpg"), "jpeg"));
+	}
+
 	@Test
 	public void urlButtonsShowTheSquareTheLayerAndEveryLayer() throws Exception {
 		SaveController saveController = model.getSaveController();
@@ -151,7 +164,7 @@ public class FilesTest {
 	}
 
 	@Test
-	public void saveUrlChangesTheBaseAddress() {
+	public void saveUrlChangesTheBaseAddress() throws Exception {
 		SaveController saveController = model.getSaveController();
 		String base = saveController.getUrlFromFile();
 		try {

@@ -84,6 +84,7 @@ public class RulesTest {
 		assertEquals(3, cell(19, 1));
 		assertEquals(4, cell(20, 1));
 		assertEquals(8, cell(20, 2));
+		assertTrue(model.getLayerList().getMap()[2][20].isLocked());
 		model.rotate();
 		assertEquals(5, cell(20, 18));
 		assertEquals(6, cell(20, 19));

@@ -88,11 +88,12 @@ public class JikkenImage {
 	/**
 	 * categoryの形式("png", "bmp", "jpeg")で書き出す。
 	 */
-	public void writeJpegFile(File file, String category) {
+	public void writeJpegFile(File file, String category) throws IOException {
 		try {
 			ImageIO.write(image, category, file);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
