@@ -104,9 +104,10 @@ public class EditorTest {
 			}
 			if (!ok) {
 				shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING));
+				return;
 			}
 			for (JButton button : MainTest.find(shown, JButton.class)) {
-				if (ok && "OK".equals(button.getText())) {
+				if ("OK".equals(button.getText())) {
 					button.doClick();
 				}
 			}
@@ -265,11 +266,7 @@ public class EditorTest {
 		assertTrue(frame.isShowing());
 		assertEquals(10, model.getLayerList().getWidth());
 		assertEquals(10, model.getLayerList().getHeight());
-		boolean sizeShown = false;
-		for (JLabel label : MainTest.find(frame, JLabel.class)) {
-			sizeShown |= "10x10, Size:30".equals(label.getText());
-		}
-		assertTrue(sizeShown);
+		assertTrue(shows("10x10, Size:30"));
 		press(0, KeyEvent.VK_LEFT, KeyEvent.VK_LEFT, KeyEvent.VK_LEFT, KeyEvent.VK_0);
 		assertEquals(0, cell(9, 2));
 		assertEquals("(9,2)", MainTest.find(frame, CoordinateLabel.class).get(0).getText());
