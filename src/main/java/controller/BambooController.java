@@ -359,7 +359,7 @@ public abstract class BambooController {
 		return coordinate.getDataHeight();
 	}
 
-	public void addCoodinateListener(CoordinateListener coordinateListener){
+	public void addCoordinateListener(CoordinateListener coordinateListener){
 		coordinate.addCoordinateListener(coordinateListener);
 	}
 

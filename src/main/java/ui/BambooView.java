@@ -143,7 +143,7 @@ abstract public class BambooView{
 
 	    // 操作対象となるキャンバス
 		bambooPanel = new BambooPanel(controller);
-		controller.addCoodinateListener(bambooPanel);
+		controller.addCoordinateListener(bambooPanel);
 		model.addLayerListener(bambooPanel);
 		// The size comes from the controller rather than getPanelWidth/getPanelHeight here, so
 		// both must agree or the board will be clipped or padded.
@@ -163,7 +163,7 @@ abstract public class BambooView{
 		StatusBar statusBar = new StatusBar();
 		statusBar.setLayout(new BorderLayout());
 		coordinateLabel = new CoordinateLabel("(5,5)");
-		controller.addCoodinateListener(coordinateLabel);
+		controller.addCoordinateListener(coordinateLabel);
 		coordinateLabel.setHorizontalAlignment(JLabel.CENTER);
 		statusBar.add(coordinateLabel, BorderLayout.CENTER);
 		statusBar.add(commonButtonPanel, BorderLayout.EAST);
