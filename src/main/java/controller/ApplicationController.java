@@ -69,21 +69,21 @@ public class ApplicationController extends BambooController {
 	 * ファイル名がいずれかの拡張子で終わればそのまま返し、そうでなければ最初の拡張子を付けたファイルを返す。
 	 *
 	 * @param file
-	 * @param strings
+	 * @param extensions
 	 * @return
 	 */
-	protected File newFile(File file, String[] strings) {
+	protected File newFile(File file, String[] extensions) {
 		// Matching is done on the lowercased whole path, and the extensions are given without a
-		// dot. With {"atf"}, "map.ATF" is returned unchanged and "map" becomes "map.atf". strings
-		// must be non-empty and lowercase, because strings[0] is appended.
+		// dot. With {"atf"}, "map.ATF" is returned unchanged and "map" becomes "map.atf". extensions
+		// must be non-empty and lowercase, because extensions[0] is appended.
 		String fileName = file.getPath();
 		String low = fileName.toLowerCase();
-		for (int i = 0; i < strings.length; i++) {
-			if (low.endsWith(strings[i])) {
+		for (int i = 0; i < extensions.length; i++) {
+			if (low.endsWith(extensions[i])) {
 				return file;
 			}
 		}
-		fileName += "." + strings[0];
+		fileName += "." + extensions[0];
 		return new File(fileName);
 	}
 
@@ -111,8 +111,8 @@ public class ApplicationController extends BambooController {
 	 */
 	public Dimension getSaveSquare() {
 		// The array must hold at least two values: index 0 is used as width and index 1 as height.
-		int[] ints = saveController.getRectangle();
-		return new Dimension(ints[0], ints[1]);
+		int[] rectangle = saveController.getRectangle();
+		return new Dimension(rectangle[0], rectangle[1]);
 	}
 
 	/**
@@ -208,17 +208,17 @@ public class ApplicationController extends BambooController {
 
 	/**
 	 * 画像をエンコードして保存する。
-	 * @param jpegFile
-	 * @param category
+	 * @param file
+	 * @param formatName
 	 */
-	private void saveImageEncode(File jpegFile, String category) throws IOException {
-		if (view.canReplaceFile(jpegFile)) {
-			encode(jpegFile, category);
+	private void saveImageEncode(File file, String formatName) throws IOException {
+		if (view.canReplaceFile(file)) {
+			encode(file, formatName);
 		}
 	}
 
-	private void encode(File file, String category) throws IOException {
-		model.getLayerList().encode(file, category, saveController, view);
+	private void encode(File file, String formatName) throws IOException {
+		model.getLayerList().encode(file, formatName, saveController, view);
 	}
 
 }

@@ -131,15 +131,14 @@ public class Board extends AbstractTableModel {
 	 * 
 	 * @param map
 	 * @param xstart
-	 * @param xend
+	 * @param width
 	 * @param ystart
-	 * @param yend
+	 * @param height
 	 */
-	public void setMap(int[][] map, int xstart, int xend, int ystart, int yend) {
-		for (int i = 0; i < yend; i++) {
-			for (int j = 0; j < xend; j++) {
-				// xend and yend are counts, not end indices. The loop fills map rows 0 to yend-1,
-				// offset by the start values.
+	public void setMap(int[][] map, int xstart, int width, int ystart, int height) {
+		for (int i = 0; i < height; i++) {
+			for (int j = 0; j < width; j++) {
+				// The loop fills map rows 0 to height-1, offset by the start values.
 				cells[i + ystart][j + xstart].setNumber(map[i][j]);
 			}
 		}
@@ -150,7 +149,7 @@ public class Board extends AbstractTableModel {
 		return "Model" + (cells.length - 2) + "x" + (cells[0].length - 2);
 	}
 
-	public void encode(File file, String category, SaveController saveController, ApplicationView view) throws IOException {
+	public void encode(File file, String formatName, SaveController saveController, ApplicationView view) throws IOException {
 		JikkenImage jikken = new JikkenImage(view.createSaveImage());
 		jikken.setSegmentation();
 		// Casting to byte keeps only the low 8 bits of the save width and height.
@@ -158,12 +157,12 @@ public class Board extends AbstractTableModel {
 		jikken.embedIntArray(0, 0, scale);
 		jikken.embedIntSquareArray(0, 1, cells, saveController.getSaveY(), saveController.getSaveX(),
 				saveController.getSaveHeight(), saveController.getSaveWidth());
-		jikken.writeJpegFile(file, category);
+		jikken.writeFile(file, formatName);
 	}
 
-	public void saveAtf(PrintWriter pw, int xmin, int ymin, int xh, int yh) {
-		for (int j = 0; j < yh; j++) {
-			for (int i = 0; i < xh; i++) {
+	public void saveAtf(PrintWriter pw, int xmin, int ymin, int width, int height) {
+		for (int j = 0; j < height; j++) {
+			for (int i = 0; i < width; i++) {
 				// Negative cells are written with 1-based coordinates relative to the save area,
 				// and the number is negated.
 				if (cells[j + ymin][i + xmin].compareTo(0) < 0) {
@@ -207,15 +206,15 @@ public class Board extends AbstractTableModel {
 	public void rotate() {
 		// The border is rotated too. The dimensions swap, and cells[j][i] moves to new[i][len-1-j]
 		// with its lock and a rotated number.
-		Cell[][] map_new = new Cell[cells[0].length][cells.length];
+		Cell[][] rotated = new Cell[cells[0].length][cells.length];
 
 		for (int j = 0; j < cells.length; j++) {
 			for (int i = 0; i < cells[j].length; i++) {
-				map_new[i][cells.length - 1 - j] = cells[j][i];
+				rotated[i][cells.length - 1 - j] = cells[j][i];
 				cells[j][i].setNumber(CellUtils.changeRotate(cells[j][i].getNumber()));
 			}
 		}
-		cells = map_new;
+		cells = rotated;
 
 	}
 

@@ -126,8 +126,8 @@ public class LayerList {
 		notifyToLayerListeners();
 	}
 
-	public void encode(File file, String category, SaveController saveController, ApplicationView view) throws IOException {
-		maps.get(layer).encode(file, category, saveController, view);
+	public void encode(File file, String formatName, SaveController saveController, ApplicationView view) throws IOException {
+		maps.get(layer).encode(file, formatName, saveController, view);
 	}
 
 	public void saveAtf(PrintWriter pw, int x, int y, int saveWidth, int saveHeight) {

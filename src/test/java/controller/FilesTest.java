@@ -66,8 +66,8 @@ public class FilesTest {
 	}
 
 	/** What ApplicationController.save does for .png, .bmp and .jpeg once the dialog has a name. */
-	private void saveImage(File file, String category) throws Exception {
-		model.getLayerList().encode(file, category, model.getSaveController(), new ApplicationView(controller, model));
+	private void saveImage(File file, String formatName) throws Exception {
+		model.getLayerList().encode(file, formatName, model.getSaveController(), new ApplicationView(controller, model));
 	}
 
 	private void decode(File file) throws Exception {

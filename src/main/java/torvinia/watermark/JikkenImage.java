@@ -86,11 +86,11 @@ public class JikkenImage {
 	}
 
 	/**
-	 * categoryの形式("png", "bmp", "jpeg")で書き出す。
+	 * formatNameの形式("png", "bmp", "jpeg")で書き出す。
 	 */
-	public void writeJpegFile(File file, String category) throws IOException {
+	public void writeFile(File file, String formatName) throws IOException {
 		try {
-			ImageIO.write(image, category, file);
+			ImageIO.write(image, formatName, file);
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw e;
