@@ -393,7 +393,7 @@ public abstract class BambooController {
 	public void url3() { // URL出力
 
 		
-		String data = parser.toUrlFromModelB(model);
+		String data = parser.toUrlFromAllLayers(model);
 		
 		view.showURL(data);
 

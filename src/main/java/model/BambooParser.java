@@ -8,7 +8,7 @@ public class BambooParser {
 	/**
 	 * x列y行から始まる幅width、高さheightのマスの番号を、行ごとに並べたクエリにする。
 	 */
-	public String parse1(Cell[][] cells, int x, int y, int width, int height) {
+	public String toMapQuery(Cell[][] cells, int x, int y, int width, int height) {
 		StringBuilder sb = new StringBuilder("&map=");
 		for (int j = y; j < y + height; j++) {
 			for (int i = x; i < x + width; i++) {
@@ -60,7 +60,7 @@ public class BambooParser {
 	/**
 	 * 全ての層の盤面を、層0から順にmapとして並べたURLにする。
 	 */
-	public String toUrlFromModelB(BambooModel model) {
+	public String toUrlFromAllLayers(BambooModel model) {
 		LayerList layerList = model.getLayerList();
 		StringBuilder sb = new StringBuilder(toUrl(model));
 		for (Board board : layerList.getMaps()) {

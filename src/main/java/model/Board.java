@@ -182,7 +182,7 @@ public class Board extends AbstractTableModel {
 
 	public String getURL(int x, int y, int interWidth, int interHeight) {
 
-		return parser.parse1(cells, x, y, interWidth, interHeight);
+		return parser.toMapQuery(cells, x, y, interWidth, interHeight);
 	}
 
 	public void loadUrl(String s) {

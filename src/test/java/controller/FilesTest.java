@@ -157,7 +157,7 @@ public class FilesTest {
 		controller.newModel();
 		String nines = "&map=9" + ",9".repeat(399);
 		assertEquals(base + "?size=20x20" + nines, controller.parser.toUrlFromModel(model));
-		assertEquals(layer0 + nines, controller.parser.toUrlFromModelB(model));
+		assertEquals(layer0 + nines, controller.parser.toUrlFromAllLayers(model));
 
 		model.getLayerList().newMaps(20, 20);
 		assertEquals(base + "?size=0x0&map=", saveController.getURL());

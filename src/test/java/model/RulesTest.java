@@ -127,7 +127,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void parseMapReadsBackParse1() {
+	public void parseMapReadsBackTheMapQuery() {
 		BambooParser parser = new BambooParser();
 		int[][] map = { { 0, 2, 3, 4 }, { -3, 0, 9, -12 }, { 10, 11, 8, 0 } };
 		Board board = new Board(6, 5);
