@@ -9,6 +9,7 @@ import model.BambooModel;
 import model.SaveController;
 
 import ui.ApplicationView;
+import ui.BambooView;
 
 /**
  * Builds its own ApplicationView and hands it to the base class, so base-class cell-size and panel
@@ -127,8 +128,8 @@ public class ApplicationController extends BambooController {
 
 		// Each cell is 24 pixels, and one more pixel closes the last grid line. A save width of 10
 		// cells gives 241.
-		int width = 24 * saveController.getSaveWidth() + 1;
-		int height = 24 * saveController.getSaveHeight() + 1;
+		int width = BambooView.sizeOfOriginal * saveController.getSaveWidth() + 1;
+		int height = BambooView.sizeOfOriginal * saveController.getSaveHeight() + 1;
 
 		return new Dimension(width, height);
 

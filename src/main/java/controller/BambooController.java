@@ -210,7 +210,7 @@ public abstract class BambooController {
 
 		// The new board is square, at least 20 cells per side, with a cell size of 24. The loaded
 		// map is then centred. The +1 skips the border cell.
-		newFrame(MathUtils.max(width, height, 20), 24);
+		newFrame(MathUtils.max(width, height, 20), BambooView.sizeOfOriginal);
 
 		int ystart = (view.getCellsHeight() - height) / 2 + 1;
 		int xstart = (view.getCellsWidth() - width) / 2 + 1;
@@ -243,7 +243,7 @@ public abstract class BambooController {
 		int[] wh = image.extractIntArray(0, 0, 2);
 		int[][] map = image.extractIntSquareArray(0, 1, wh[1], wh[0]);
 
-		newFrame(MathUtils.max(wh[0], wh[1], 20), 24);
+		newFrame(MathUtils.max(wh[0], wh[1], 20), BambooView.sizeOfOriginal);
 
 		int ystart = (view.getCellsHeight() - wh[1]) / 2 + 1;
 		int xstart = (view.getCellsWidth() - wh[0]) / 2 + 1;

@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 
+import ui.BambooView;
+
 /**
  * Works out which part of the layer grid is written to an .atf file, turned into a URL, or
  * rendered as an image, and keeps that region's origin and size between calls.
@@ -155,8 +157,8 @@ public class SaveController {
 		setSquare();
 		// Each cell is 24 pixels, plus one extra pixel for the closing grid line. For example, 3
 		// cells give 73 pixels.
-		int width = getSaveWidth() * 24 + 1;
-		int	height = getSaveHeight() * 24 + 1;
+		int width = getSaveWidth() * BambooView.sizeOfOriginal + 1;
+		int	height = getSaveHeight() * BambooView.sizeOfOriginal + 1;
 		return new int[] {width, height};
 	}
 	

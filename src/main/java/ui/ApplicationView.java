@@ -109,11 +109,11 @@ public class ApplicationView extends BambooView {
 	 */
 	protected BufferedImage createSaveImage(BufferedImage image, int width, int height) {
 		g.dispose();
-		BufferedImage img = new BufferedImage(width + 24, height + 24,
+		BufferedImage img = new BufferedImage(width + 2 * indent, height + 2 * indent,
 				BufferedImage.TYPE_INT_RGB);
 		g = img.createGraphics();
-		g.fillRect(0, 0, width + 24, height + 24);
-		g.drawImage(image, 12, 12, null);
+		g.fillRect(0, 0, width + 2 * indent, height + 2 * indent);
+		g.drawImage(image, indent, indent, null);
 		
 		return img;
 	}
@@ -213,7 +213,7 @@ public class ApplicationView extends BambooView {
 			final SpinnerNumberModel masuModel = new SpinnerNumberModel(20, 1, 1000, 1);
 			spinner = new JSpinner(masuModel);
 			
-			final SpinnerNumberModel sizeModel = new SpinnerNumberModel(24, 1, 24, 1);
+			final SpinnerNumberModel sizeModel = new SpinnerNumberModel(sizeOfOriginal, 1, sizeOfOriginal, 1);
 			sizeSpinner = new JSpinner(sizeModel);
 			spinner.addChangeListener(new ChangeListener() {
 				public void stateChanged(ChangeEvent e) {
@@ -222,10 +222,10 @@ public class ApplicationView extends BambooView {
 					// shrinks so the board stays near 600 pixels. For example, 40 cells give 15
 					// pixels, and from 601 cells on it stays at the size spinner's minimum of 1.
 					if (masu <= 25) {
-						sizeModel.setValue(new Integer(24));						
+						sizeModel.setValue(sizeOfOriginal);						
 					} else {
 						int size = Math.max(1, 600 / masu);
-						sizeModel.setValue(new Integer(size));
+						sizeModel.setValue(size);
 						
 					}
 					

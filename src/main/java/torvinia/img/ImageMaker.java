@@ -1,5 +1,7 @@
 package torvinia.img;
 
+import static ui.BambooView.sizeOfOriginal;
+
 import controller.BambooController;
 
 import java.awt.Color;
@@ -69,9 +71,8 @@ public class ImageMaker {
                 // next line then fails.
                 shimaOriginal[i] = ImageIO.read(getClass().getResource(
                         "shima" + (i + 1) + ".png"));
-                Image image = shimaOriginal[i].getScaledInstance(
-                        controller.getSizeOfCell() + 1,
-                        controller.getSizeOfCell() + 1, Image.SCALE_SMOOTH);
+                Image image = shimaOriginal[i].getScaledInstance(size, size,
+                        Image.SCALE_SMOOTH);
                 shima[i].getGraphics().drawImage(image, 0, 0, null);
             }
             // 左竹
@@ -326,38 +327,46 @@ public class ImageMaker {
                 for (int i = 0; i <= maxX - minX; ++i) {
                     // Passing the originals here keeps them at their unscaled size, which is
                     // assumed to be 24 pixels, the same as the grid.
-                    drawShima(g, z, i, j, minX, minY, halfOriginal, shimaOriginal, 24);
+                    drawShima(g, z, i, j, minX, minY, halfOriginal, shimaOriginal,
+                            sizeOfOriginal);
                     switch (controller.getMap(z, i + minX, j + minY)) {
                     case 0: // 何もなし
-                        makeMasu(g, i, j, 24);
+                        makeMasu(g, i, j, sizeOfOriginal);
                         break;
                     case 2: // 左竹
-                        makeMasu(g, i, j, 24);
-                        g.drawImage(leftBambooOriginal, 24 * i, 24 * j, null);
+                        makeMasu(g, i, j, sizeOfOriginal);
+                        g.drawImage(leftBambooOriginal, sizeOfOriginal * i,
+                                sizeOfOriginal * j, null);
                         break;
                     case 4: // 右竹
-                        makeMasu(g, i, j, 24);
-                        g.drawImage(rightBambooOriginal, 24 * i, 24 * j, null);
+                        makeMasu(g, i, j, sizeOfOriginal);
+                        g.drawImage(rightBambooOriginal, sizeOfOriginal * i,
+                                sizeOfOriginal * j, null);
                         break;
                     case 5: // 上竹
-                        makeMasu(g, i, j, 24);
-                        g.drawImage(topBambooOriginal, 24 * i, 24 * j, null);
+                        makeMasu(g, i, j, sizeOfOriginal);
+                        g.drawImage(topBambooOriginal, sizeOfOriginal * i,
+                                sizeOfOriginal * j, null);
                         break;
                     case 7: // 下竹
-                        makeMasu(g, i, j, 24);
-                        g.drawImage(bottomBambooOriginal, 24 * i, 24 * j, null);
+                        makeMasu(g, i, j, sizeOfOriginal);
+                        g.drawImage(bottomBambooOriginal, sizeOfOriginal * i,
+                                sizeOfOriginal * j, null);
                         break;
                     case 3: // 横竹
-                        makeMasu(g, i, j, 24);
-                        g.drawImage(horizontalOriginal, 24 * i, 24 * j, null);
+                        makeMasu(g, i, j, sizeOfOriginal);
+                        g.drawImage(horizontalOriginal, sizeOfOriginal * i,
+                                sizeOfOriginal * j, null);
                         break;
                     case 6: // 縦竹
-                        makeMasu(g, i, j, 24);
-                        g.drawImage(verticalOriginal, 24 * i, 24 * j, null);
+                        makeMasu(g, i, j, sizeOfOriginal);
+                        g.drawImage(verticalOriginal, sizeOfOriginal * i,
+                                sizeOfOriginal * j, null);
                         break;
                     case 8: // コーナー
-                        makeMasu(g, i, j, 24);
-                        g.fillRect(24 * i + 11, 24 * j + 11, 3, 3); // コーナーは黒く
+                        makeMasu(g, i, j, sizeOfOriginal);
+                        g.fillRect(sizeOfOriginal * i + 11,
+                                sizeOfOriginal * j + 11, 3, 3); // コーナーは黒く
                         break;
                     default: // それ以外
                         break;

@@ -8,6 +8,8 @@ import javax.imageio.ImageIO;
 
 import model.Cell;
 
+import ui.BambooView;
+
 /**
  * 盤面の番号を画素に埋め込んだ画像。画像を左上から24画素四方のセグメントに分け、1つのセグメントに1バイトを持たせる。
  * セグメントの中の8画素四方のブロック(JPEGの圧縮の単位)ごとに1ビットを、ブロックの明るさの平均を
@@ -15,7 +17,7 @@ import model.Cell;
  */
 public class JikkenImage {
 
-	private static final int SEGMENT = 24; // BambooView.sizeOfOriginal
+	private static final int SEGMENT = BambooView.sizeOfOriginal;
 	private static final int BLOCK = 8;
 	private static final int HALF_STEP = 8;
 
