@@ -193,11 +193,6 @@ public class ApplicationView extends BambooView {
 		
 		private JDialog dialog;
 		private JSpinner spinner, sizeSpinner;
-		/**
-		 * The cell count at the spinner's last change, from which the pixel size is worked out. OK
-		 * reads the spinner itself, because this field outlives a dialog that was closed.
-		 */
-		private int masu = 20;
 		
 		public void actionPerformed(ActionEvent e) {
 			
@@ -217,7 +212,7 @@ public class ApplicationView extends BambooView {
 			sizeSpinner = new JSpinner(sizeModel);
 			spinner.addChangeListener(new ChangeListener() {
 				public void stateChanged(ChangeEvent e) {
-					masu = masuModel.getNumber().intValue();
+					int masu = masuModel.getNumber().intValue();
 					// Up to 25 cells, the full 24 pixels per cell are kept. Above that, the size
 					// shrinks so the board stays near 600 pixels. For example, 40 cells give 15
 					// pixels, and from 601 cells on it stays at the size spinner's minimum of 1.
@@ -310,8 +305,8 @@ public class ApplicationView extends BambooView {
 					controller.decode(file);
 				}
 				
-				// Runs after every accepted format, so the model is refreshed whichever loader was
-				// used.
+				// Runs after every accepted format, so the view moves up to a layer over whatever
+				// was loaded.
 				controller.newModel();
 
 			}
